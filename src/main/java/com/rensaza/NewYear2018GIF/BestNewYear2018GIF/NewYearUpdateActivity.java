@@ -1,0 +1,136 @@
+package com.rensaza.NewYear2018GIF.BestNewYear2018GIF;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+
+import c.a.a.u;
+
+import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
+
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewYearUpdateActivity extends c_2 {
+  NewYearMyApplication app;
+
+  static {
+    // The native library must be loaded before updateurl() is first called, or that call fails at
+    // link time.
+    System.loadLibrary("keys");
+  }
+
+  String message = "msg";
+  String[] updateParts;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    try {
+      app = (NewYearMyApplication) getApplicationContext();
+      if (isNetworkAvailable()) {
+        fetchUpdateInfo();
+      }
+      else {
+        Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+      }
+    } catch (Exception e) {
+      Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+      this.finish();
+    }
+
+  }
+
+  private void fetchUpdateInfo() {
+    String updateUrl = updateurl();
+    c.a.a.w.n stringRequest = new c.a.a.w.n(0, updateUrl, new c.a.a.p.b_2<String>() {
+      @Override
+      public void a(String response) {
+        try {
+          JSONObject json = new JSONObject(response);
+          String data = json.getJSONArray("data").getString(0);
+          // Pattern.quote is needed because '*' is a regex metacharacter. The first element of
+          // "data" must hold at least three "****"-separated parts, and the first part must
+          // contain a colon.
+          NewYearUpdateActivity.this.updateParts = data.split(Pattern.quote("****"));
+          // Only the text between the first and second colon is kept. For
+          // "x:Hello****Update****pkg" the message is "Hello", the button text is "Update" and the
+          // package is "pkg".
+          NewYearUpdateActivity.this.message = NewYearUpdateActivity.this.updateParts[0].split(":")[1];
+          NewYearUpdateActivity.this.showUpdateDialog();
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+
+      }
+    }, new c.a.a.p.a_2() {
+      @Override
+      public void a(u error) {
+      }
+    });
+    c.a.a.w.o.a(this).a(stringRequest);
+  }
+
+  private boolean isNetworkAvailable() {
+    // getActiveNetworkInfo returns null when no network is active, which counts as offline.
+    NetworkInfo networkInfo = ((ConnectivityManager) this.getSystemService("connectivity")).getActiveNetworkInfo();
+    boolean connected;
+    if (networkInfo != null && networkInfo.isConnected()) {
+      connected = true;
+    } else {
+      connected = false;
+    }
+
+    return connected;
+  }
+
+  public void showUpdateDialog() {
+    //create the alert
+    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+    LayoutInflater inflater = LayoutInflater.from(this);
+
+    View view = inflater.inflate(R.layout.newycustomalert, null);
+
+    Button button = view.findViewById(R.id.button);
+    final TextView textView = view.findViewById(R.id.textView);
+
+    button.setText(updateParts[1]);
+    builder.d(false);
+
+    textView.setText(message);
+
+    button.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Uri uri = Uri.parse("market://details?id=" + updateParts[2]);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+          startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + updateParts[2])));
+        }
+      }
+    });
+
+    builder.q(view);
+
+    builder.a().show();
+
+  }
+
+
+  public native String updateurl();
+
+}
