@@ -1,11 +1,11 @@
 package com.rensaza.NewYear2018GIF.BestNewYear2018GIF;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BackNavigationActivity extends c_2 {
+public abstract class BackNavigationActivity extends AppCompatActivity {
 
     @Override
-    public boolean D() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

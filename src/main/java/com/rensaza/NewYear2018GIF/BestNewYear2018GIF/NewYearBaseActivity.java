@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 public abstract class NewYearBaseActivity extends BackNavigationActivity {
     /**
      * Request code 200 must match the check in onActivityResult, or the result is ignored there.
@@ -41,20 +44,20 @@ public abstract class NewYearBaseActivity extends BackNavigationActivity {
                     Log.e("AddStickerPackActivity", "Validation failed:" + validationError);
                 }
             } else {
-                new NotAddedDialogFragment().t1(p(), "sticker_pack_not_added");
+                new NotAddedDialogFragment().show(getSupportFragmentManager(), "sticker_pack_not_added");
             }
         }
     }
 
-    public static final class NotAddedDialogFragment extends androidx.fragment.app.b_2 {
-        @Override public Dialog q1(Bundle savedInstanceState) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(h());
-            builder.h(R.string.add_pack_fail_prompt_update_whatsapp);
-            builder.d(true);
-            builder.m(android.R.string.ok, (dialog, id) -> o1());
-            builder.k(R.string.add_pack_fail_prompt_update_play_link,
+    public static final class NotAddedDialogFragment extends DialogFragment {
+        @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(R.string.add_pack_fail_prompt_update_whatsapp);
+            builder.setCancelable(true);
+            builder.setPositiveButton(android.R.string.ok, (dialog, id) -> dismiss());
+            builder.setNeutralButton(R.string.add_pack_fail_prompt_update_play_link,
                     (dialog, id) -> openWhatsAppOnPlayStore());
-            return builder.a();
+            return builder.create();
         }
 
         /**
@@ -62,8 +65,8 @@ public abstract class NewYearBaseActivity extends BackNavigationActivity {
          * its own page is opened. With neither installed, nothing happens.
          */
         private void openWhatsAppOnPlayStore() {
-            if (h() != null) {
-                final PackageManager packageManager = h().getPackageManager();
+            if (getActivity() != null) {
+                final PackageManager packageManager = getActivity().getPackageManager();
                 boolean isWhatsAppAInstalled = PackageUtils.isPackageInstalled(PackageUtils.WHATSAPP_PACKAGE_NAME, packageManager);
                 boolean isWhatsAppBInstalled = PackageUtils.isPackageInstalled(PackageUtils.WHATSAPP_BUSINESS_PACKAGE_NAME, packageManager);
                 if (isWhatsAppAInstalled && isWhatsAppBInstalled) {
@@ -83,9 +86,9 @@ public abstract class NewYearBaseActivity extends BackNavigationActivity {
             // toast rather than falling back to a browser.
             intent.setPackage("com.android.vending");
             try {
-                l1(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(h(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
             }
         }
     }

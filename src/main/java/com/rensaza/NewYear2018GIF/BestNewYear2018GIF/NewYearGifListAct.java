@@ -151,7 +151,7 @@ public class NewYearGifListAct extends AppCompatActivity {
             adapter = new GifAdapter2(this, items);
             GifAdapter.Builder builder = GifAdapter.Builder.create("", adapter, this);
             builder.setCount(24);
-            final GifAdapter gifAdapter = builder.build(com.bumptech.glide.b_2.u(this));
+            final GifAdapter gifAdapter = builder.build(com.bumptech.glide.Glide.with(this));
             // Three columns. The full-row span returned below must match this count.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

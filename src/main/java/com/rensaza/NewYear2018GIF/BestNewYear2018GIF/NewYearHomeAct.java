@@ -27,7 +27,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -192,7 +195,7 @@ public class NewYearHomeAct extends AppCompatActivity {
 
                 // The cache file name is the last path segment, e.g. "a/b/c.png" gives "c.png".
                 // split drops trailing empty strings, so "a/b/" gives "b".
-                String[] splittedUrl = adItem.getUrl().split(Pattern.quote("/"));
+                String[] splittedUrl = adItem.getImageUrl().split(Pattern.quote("/"));
                 final ArrayList<String> files = DownloadedFiles.getFileNames();
 
                 // A copy already on disk is loaded from downloadDir. Otherwise the image is
@@ -202,11 +205,11 @@ public class NewYearHomeAct extends AppCompatActivity {
 
                     RequestManager requestManager = Glide.with(this);
 
-                    requestManager.w(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).k0(true));
+                    requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
 
                     RequestBuilder<Drawable> requestBuilder = requestManager.load(path);
 
-                    requestBuilder.q0(new RequestListener<Drawable>() {
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             adText.setVisibility(View.VISIBLE);
@@ -226,11 +229,11 @@ public class NewYearHomeAct extends AppCompatActivity {
 
                     RequestManager requestManager = Glide.with(this);
 
-                    requestManager.w(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).k0(true));
+                    requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
 
-                    RequestBuilder<Drawable> requestBuilder = requestManager.load(adItem.getUrl());
+                    RequestBuilder<Drawable> requestBuilder = requestManager.load(adItem.getImageUrl());
 
-                    requestBuilder.q0(new RequestListener<Drawable>() {
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @SuppressLint("NewApi")
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -270,7 +273,7 @@ public class NewYearHomeAct extends AppCompatActivity {
                 customAdContainer.setOnClickListener(view -> {
                     customAdClicked = true;
                     customAdState = 1;
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + adItem.getPackageId())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + adItem.getPackageName())));
                 });
 
                 // The index advances after each display and wraps. With 3 ads the order is 0, 1,
@@ -364,7 +367,7 @@ public class NewYearHomeAct extends AppCompatActivity {
     private void loadBanner() {
 
         bannerLayout = findViewById(R.id.rlBannerHome);
-        BannerAdHelper.attachBanner(NewYearHomeAct.this, bannerLayout);
+        BannerAdHelper.loadBanner(NewYearHomeAct.this, bannerLayout);
     }
 
 
@@ -376,9 +379,9 @@ public class NewYearHomeAct extends AppCompatActivity {
         // The gif feed is data[0] in the form "<interval>****<ad>^^<ad>...", where each ad is
         // "<f1>**<f2>[**<f3>]". For example, "5****x**y**z.gif^^p**q" sets adInterval to 5, adds
         // two items, and records the file name "z.gif".
-        c.a.a.w.o.a(NewYearHomeAct.this).a(new c.a.a.w.n(0, customAdsgif(), new c.a.a.p.b_2<String>() {
+        Volley.newRequestQueue(NewYearHomeAct.this).add(new StringRequest(0, customAdsgif(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jO = new JSONObject(response);
                     String data = jO.getJSONArray("data").getString(0);
@@ -405,9 +408,9 @@ public class NewYearHomeAct extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
             }
         }));
@@ -425,9 +428,9 @@ public class NewYearHomeAct extends AppCompatActivity {
         customAdList.clear();
 
         // Same entry format as the gif feed, but with no interval prefix.
-        c.a.a.w.o.a(NewYearHomeAct.this).a(new c.a.a.w.n(0, customAds(), new c.a.a.p.b_2<String>() {
+        Volley.newRequestQueue(NewYearHomeAct.this).add(new StringRequest(0, customAds(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jO = new JSONObject(response);
@@ -456,9 +459,9 @@ public class NewYearHomeAct extends AppCompatActivity {
                 }
 
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 String FB_Failed = "onErrorResponse: " + error.getMessage();
             }
         }));
@@ -725,13 +728,13 @@ public class NewYearHomeAct extends AppCompatActivity {
         }
         super.onDestroy();
         // The banner is destroyed after super.onDestroy().
-        BannerAdLifecycle.destroyBanner(bannerLayout);
+        BannerAdLifecycle.destroy(bannerLayout);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        BannerAdLifecycle.pauseBanner(bannerLayout);
+        BannerAdLifecycle.pause(bannerLayout);
     }
 
     @Override
@@ -752,6 +755,6 @@ public class NewYearHomeAct extends AppCompatActivity {
         // Resets the flags set when a custom ad was clicked, once the user returns to this screen.
         customAdClicked = false;
         customAdState = 0;
-        BannerAdLifecycle.resumeBanner(bannerLayout);
+        BannerAdLifecycle.resume(bannerLayout);
     }
 }

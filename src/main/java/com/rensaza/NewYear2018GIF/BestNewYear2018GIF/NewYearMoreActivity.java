@@ -16,7 +16,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.AdError;
@@ -199,7 +202,7 @@ public class NewYearMoreActivity extends AppCompatActivity {
 
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            Objects.requireNonNull(getSupportActionBar()).t(false);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
             progressDialog = new ProgressDialog(this);
             // Not cancelable; only onPostExecute or onDestroy dismisses it.
@@ -305,16 +308,16 @@ public class NewYearMoreActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             // The success callback stores the body in response and parses it into moreApps.
-            c.a.a.w.o.a(NewYearMoreActivity.this).a(new c.a.a.w.n(0, moreurl(), new c.a.a.p.b_2<String>() {
+            Volley.newRequestQueue(NewYearMoreActivity.this).add(new StringRequest(0, moreurl(), new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     NewYearMoreActivity.this.response = response;
                     parseResponse();
 
                 }
-            }, new c.a.a.p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     String errMessage = "Volley more " + error.getMessage();
                 }
             }));

@@ -8,7 +8,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.AdConfig;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
@@ -82,9 +85,9 @@ public class NewYearSplashActivity extends AppCompatActivity {
     }
 
     private void fetchAdConfig() {
-        c.a.a.w.o.a(this).a(new c.a.a.w.n(0, adid(), new c.a.a.p.b_2<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(0, adid(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     // Expects an object whose "data" array holds the value string first. An empty
                     // string or a JSON error leaves the splash open with no navigation.
@@ -126,9 +129,9 @@ public class NewYearSplashActivity extends AppCompatActivity {
                 }
 
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 String errMessage = "onErrorResponse: " + error.getLocalizedMessage();
             }
         }));

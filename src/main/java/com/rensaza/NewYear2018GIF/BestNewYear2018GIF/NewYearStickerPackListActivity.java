@@ -39,24 +39,24 @@ public class NewYearStickerPackListActivity extends NewYearBaseActivity {
 
   private void loadBanner() {
     bannerLayout = findViewById(R.id.rlBannerPackList);
-    BannerAdHelper.showBanner(NewYearStickerPackListActivity.this, bannerLayout);
+    BannerAdHelper.loadBanner(NewYearStickerPackListActivity.this, bannerLayout);
   }
 
   private final StickerPackListAdapter.AddStickerPackListener itemClickListener =
       item -> addStickerPackToWhatsApp(item.identifier, item.name);
 
   private void setupRecyclerView(List<NewYearStickerPackPojo> stickerPackList, List<Integer> spacerAppInstallPositions) {
-    adapter = new StickerPackListAdapter(this, spacerAppInstallPositions, stickerPackList, itemClickListener, com.bumptech.glide.b_2.u(this));
+    adapter = new StickerPackListAdapter(this, spacerAppInstallPositions, stickerPackList, itemClickListener, com.bumptech.glide.Glide.with(this));
     // The span count of 2 must equal the span returned for spacer rows, so that a spacer fills a
     // whole row.
     gridLayoutManager = new GridLayoutManager(this, 2);
     // Spacer rows (view type 2000) span the full width of the grid
-    gridLayoutManager.g3(new GridLayoutManager.c_2() {
-      @Override public int f(int position) {
-        return adapter.e(position) == 2000 ? 2 : 1;
+    gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+      @Override public int getSpanSize(int position) {
+        return adapter.getItemViewType(position) == 2000 ? 2 : 1;
       }
     });
-    stickerPackRecycler.setItemViewCacheSize(adapter.c());
+    stickerPackRecycler.setItemViewCacheSize(adapter.getItemCount());
     stickerPackRecycler.setLayoutManager(gridLayoutManager);
     stickerPackRecycler.setAdapter(adapter);
   }
@@ -191,7 +191,7 @@ public class NewYearStickerPackListActivity extends NewYearBaseActivity {
           // The list passed in is displayItems in order, so spacerPositions lines up with these
           // indices and spacer rows are skipped.
           if(!activity.spacerPositions.contains(position)){
-            activity.adapter.i(position);
+            activity.adapter.notifyItemChanged(position);
           }
 
           position++;

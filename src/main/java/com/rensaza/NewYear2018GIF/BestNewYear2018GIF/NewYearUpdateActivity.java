@@ -12,9 +12,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
 
@@ -23,7 +27,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewYearUpdateActivity extends c_2 {
+public class NewYearUpdateActivity extends AppCompatActivity {
   NewYearMyApplication app;
 
   static {
@@ -55,9 +59,9 @@ public class NewYearUpdateActivity extends c_2 {
 
   private void fetchUpdateInfo() {
     String updateUrl = updateurl();
-    c.a.a.w.n stringRequest = new c.a.a.w.n(0, updateUrl, new c.a.a.p.b_2<String>() {
+    StringRequest stringRequest = new StringRequest(0, updateUrl, new Response.Listener<String>() {
       @Override
-      public void a(String response) {
+      public void onResponse(String response) {
         try {
           JSONObject json = new JSONObject(response);
           String data = json.getJSONArray("data").getString(0);
@@ -75,12 +79,12 @@ public class NewYearUpdateActivity extends c_2 {
         }
 
       }
-    }, new c.a.a.p.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void a(u error) {
+      public void onErrorResponse(VolleyError error) {
       }
     });
-    c.a.a.w.o.a(this).a(stringRequest);
+    Volley.newRequestQueue(this).add(stringRequest);
   }
 
   private boolean isNetworkAvailable() {
@@ -98,7 +102,7 @@ public class NewYearUpdateActivity extends c_2 {
 
   public void showUpdateDialog() {
     //create the alert
-    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     LayoutInflater inflater = LayoutInflater.from(this);
 
     View view = inflater.inflate(R.layout.newycustomalert, null);
@@ -107,7 +111,7 @@ public class NewYearUpdateActivity extends c_2 {
     final TextView textView = view.findViewById(R.id.textView);
 
     button.setText(updateParts[1]);
-    builder.d(false);
+    builder.setCancelable(false);
 
     textView.setText(message);
 
@@ -124,9 +128,9 @@ public class NewYearUpdateActivity extends c_2 {
       }
     });
 
-    builder.q(view);
+    builder.setView(view);
 
-    builder.a().show();
+    builder.create().show();
 
   }
 

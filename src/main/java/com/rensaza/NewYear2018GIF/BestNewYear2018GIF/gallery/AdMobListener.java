@@ -1,7 +1,7 @@
 package com.rensaza.NewYear2018GIF.BestNewYear2018GIF.gallery;
 
 import com.facebook.ads.InterstitialAd;
-import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.config.AdConfig;
+import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.AdConfig;
 import com.google.android.gms.ads.AdListener;
 
 /**
@@ -50,8 +50,8 @@ class AdMobListener extends AdListener {
         super.onAdFailedToLoad(i);
         // With a Facebook id, the dialog stays up and FacebookAdListener takes over. The return
         // keeps the detail from opening here as well.
-        if (AdConfig.getInstance().getFacebookId() != null) {
-            outer.facebookAd = new InterstitialAd(outer.context, AdConfig.getInstance().getFacebookId());
+        if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
+            outer.facebookAd = new InterstitialAd(outer.context, AdConfig.getInstance().getFacebookInterstitialId());
             InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = outer.facebookAd.buildLoadAdConfig();
             loadAdConfig.withAdListener(new FacebookAdListener(this));
             outer.facebookAd.loadAd(loadAdConfig.build());

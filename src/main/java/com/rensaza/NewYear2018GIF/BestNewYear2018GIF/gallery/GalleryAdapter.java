@@ -70,7 +70,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
         // currentItem is overwritten on every call, so it only holds the row bound last.
         this.currentItem = (GalleryItem) this.items.get(position);
-        Glide.with(context).r(this.currentItem.getThumbnail()).into(galleryHolder.thumbnail);
+        Glide.with(context).load(this.currentItem.getThumbnail()).into(galleryHolder.thumbnail);
         galleryHolder.nameText.setText(this.currentItem.getName());
         return convertView;
     }

@@ -25,7 +25,7 @@ import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.R;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.AdItem;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.GifItem;
-import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.config.AdConfig;
+import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.AdConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.sdk.adsbase.StartAppAd;
 
@@ -62,9 +62,9 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         progressDialog.setMessage("Please Wait...");
         // The AdMob interstitial exists only when an AdMob id is configured. While adMobAd is
         // null, showAdThenDetail opens the detail straight away.
-        if (AdConfig.getInstance().getAdMobId() != null){
+        if (AdConfig.getInstance().getAdmobInterstitialId() != null){
             adMobAd = new com.google.android.gms.ads.InterstitialAd(context);
-            adMobAd.setAdUnitId(AdConfig.getInstance().getAdMobId());
+            adMobAd.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
         }
     }
     @Override
@@ -98,7 +98,7 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // order, not on position. An empty gifAdList makes this lookup throw, and the
                     // outer catch turns that into a toast.
                     item = NewYearHomeAct.gifAdList.get(NewYearGifListAct.gifCount);
-                    Glide.with(context).r(item.getImageUrl()).into(holder.image);
+                    Glide.with(context).load(item.getImageUrl()).into(holder.image);
                     final AdItem finalItem2 = item;
                     holder.image.setOnClickListener(view -> {
                         // Both flags are static on NewYearHomeAct and are set before the store
@@ -121,12 +121,12 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.adText.setVisibility(View.GONE);
                     RequestOptions requestOptions = new RequestOptions()
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .c0(R.mipmap.ic_launcher)
-                            .k(R.mipmap.ic_launcher)
-                            .d();
+                            .placeholder(R.mipmap.ic_launcher)
+                            .error(R.mipmap.ic_launcher)
+                            .centerCrop();
                     // Any position that is not in adPositions must hold a GifItem. Anything else
                     // fails the cast and ends in the outer toast.
-                    Glide.with(context).q(((GifItem) items.get(position)).getGif()).apply(requestOptions).into(holder.image);
+                    Glide.with(context).load(((GifItem) items.get(position)).getGif()).apply(requestOptions).into(holder.image);
                     holder.image.setOnClickListener(view -> {
                         // The position is the one captured at bind time, and items is read at that
                         // index only when the tap happens.
