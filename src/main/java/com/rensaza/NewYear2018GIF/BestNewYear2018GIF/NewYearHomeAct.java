@@ -612,6 +612,7 @@ public class NewYearHomeAct extends AppCompatActivity {
                 });
 
                 notificationDialog = builder.create();
+                notificationDialog.show();
 
                 // Storage permission is requested only on the connected path.
                 requestStoragePermission(NewYearHomeAct.this);

@@ -307,12 +307,14 @@ public class NewYearMoreActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The success callback stores the body in response and parses it into moreApps.
+            // The success callback stores the body in response, parses it into moreApps and hands
+            // the grid a new adapter over them, since the answer comes after onPostExecute.
             Volley.newRequestQueue(NewYearMoreActivity.this).add(new StringRequest(0, moreurl(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     NewYearMoreActivity.this.response = response;
                     parseResponse();
+                    gridView.setAdapter(new GalleryAdapter(NewYearMoreActivity.this, moreApps));
 
                 }
             }, new Response.ErrorListener() {
@@ -330,7 +332,8 @@ public class NewYearMoreActivity extends AppCompatActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // The adapter receives moreApps as it stands when onPostExecute runs.
+            // The adapter receives moreApps as it stands when onPostExecute runs; the success
+            // callback replaces it once the answer is parsed.
             GalleryAdapter myGalleryAdapter = new GalleryAdapter(NewYearMoreActivity.this, moreApps);
             gridView.setAdapter(myGalleryAdapter);
 

@@ -45,7 +45,6 @@ class StickerPackDetailsAdListener extends AdListener {
                     detailsActivity.loadingDialog.dismiss();
                     if (detailsActivity.facebookInterstitial != null)
                         detailsActivity.facebookInterstitial.destroy();
-                    detailsActivity.addStickerPackToWhatsApp(detailsActivity.stickerPack.identifier, detailsActivity.stickerPack.name);
 
                     detailsActivity.startAppAd = new StartAppAd(detailsActivity);
                     detailsActivity.startAppAd.loadAd(new AdEventListener() {
