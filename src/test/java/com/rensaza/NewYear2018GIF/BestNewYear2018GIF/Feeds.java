@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -22,15 +23,25 @@ import java.util.function.BooleanSupplier;
 final class Feeds {
     static final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Paths answered a second late, as over a slow network. */
+    static final Set<String> slow = ConcurrentHashMap.newKeySet();
     private static HttpServer server;
 
     static void start() throws Exception {
         bodies.clear();
         requests.clear();
+        slow.clear();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
                 requests.add(exchange.getRequestURI().getPath());
+                if (slow.contains(exchange.getRequestURI().getPath())) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 byte[] body = bodies.get(exchange.getRequestURI().getPath());
                 exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
                 if (body != null) {
