@@ -50,12 +50,26 @@ public class StartApp {
                 screen = start(next);
             }
         }
+        // The user allows the storage request that Home makes.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        }
         // Let the Home screen's feeds and ad chain answer before its texts are read again.
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         print("after its feeds", screen);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                StringBuilder texts = new StringBuilder();
+                collect(dialog.getWindow().getDecorView(), texts);
+                System.out.println("== dialog over " + screen.getClass().getSimpleName() + ":" + texts);
+            }
+        }
         if (!screen.getClass().getSimpleName().equals("NewYearHomeAct")) {
             throw new AssertionError("Home did not show; the last screen was " + screen.getClass().getSimpleName());
         }
