@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -50,7 +49,9 @@ public class SplashTest {
         NewYearSplashActivity splash = startSplash();
         Feeds.waitFor(splash::isFinishing);
 
-        assertEquals(NewYearHomeAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewYearHomeAct.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(NewYearHomeAct.class, next).setup().get().isFinishing());
         assertEquals(NewYearNotificationservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         AdConfig c = AdConfig.getInstance();
         assertEquals("app~1 banner/2 inter/3 native/4 fb_banner fb_inter fb_native startapp",
