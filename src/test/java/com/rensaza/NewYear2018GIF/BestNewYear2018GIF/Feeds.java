@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: a feed server on 127.0.0.1 that the keys library points at, and main-looper waits. */
+/** Test helper: a feed server on 127.0.0.1 that the keys library points at, every ad id set, and main-looper waits. */
 final class Feeds {
     static final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     static final List<String> requests = new CopyOnWriteArrayList<>();
@@ -52,6 +52,7 @@ final class Feeds {
             server.start();
         }
         System.setProperty("feed.url", base());
+        adIds("app~1", "banner/2", "inter/3", "native/4", "fb_banner", "fb_inter", "fb_native", "startapp");
         bodies.put("/ad1.png", Files.readAllBytes(Paths.get("stubs/feeds/ad1.png")));
         bodies.put("/ad2.png", Files.readAllBytes(Paths.get("stubs/feeds/ad2.png")));
     }

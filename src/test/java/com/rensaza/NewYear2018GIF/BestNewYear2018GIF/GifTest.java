@@ -36,7 +36,6 @@ public class GifTest {
     @Before
     public void setUp() throws Exception {
         Feeds.start();
-        Feeds.adIds("app~1", "banner/2", "inter/3", "native/4", "fb_banner", "fb_inter", "fb_native", "startapp");
         NewYearHomeAct.adInterval = 5;
         NewYearHomeAct.gifAdList.clear();
         NewYearHomeAct.gifAdList.add(new AdItem("com.one", Feeds.base() + "/ad1.png", "ad1.png"));

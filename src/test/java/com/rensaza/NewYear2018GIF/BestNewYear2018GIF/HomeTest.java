@@ -46,7 +46,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         Feeds.start();
-        Feeds.adIds("app~1", "banner/2", "inter/3", "native/4", "fb_banner", "fb_inter", "fb_native", "startapp");
         FileHelper.downloadDir = Environment.getExternalStorageDirectory() + "/NewYearGIF";
         NewYearHomeAct.customAdIndex = 0;
     }

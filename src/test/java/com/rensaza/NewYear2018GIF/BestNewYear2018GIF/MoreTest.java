@@ -27,7 +27,6 @@ public class MoreTest {
     @Before
     public void setUp() throws Exception {
         Feeds.start();
-        Feeds.adIds("app~1", "banner/2", "inter/3", "native/4", "fb_banner", "fb_inter", "fb_native", "startapp");
     }
 
     @After

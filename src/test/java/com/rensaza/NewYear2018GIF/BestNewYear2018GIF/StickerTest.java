@@ -66,7 +66,6 @@ public class StickerTest {
     @Before
     public void setUp() throws Exception {
         Feeds.start();
-        Feeds.adIds("app~1", "banner/2", "inter/3", "native/4", "fb_banner", "fb_inter", "fb_native", "startapp");
     }
 
     @After
