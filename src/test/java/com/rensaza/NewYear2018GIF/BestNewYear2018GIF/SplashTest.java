@@ -37,6 +37,7 @@ public class SplashTest {
     @Before
     public void setUp() throws Exception {
         Feeds.start();
+        Feeds.adIds(null, null, null, null, null, null, null, null);
     }
 
     private NewYearSplashActivity startSplash() {
