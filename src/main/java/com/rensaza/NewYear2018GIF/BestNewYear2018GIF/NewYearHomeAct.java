@@ -97,9 +97,9 @@ public class NewYearHomeAct extends AppCompatActivity {
     TextView adText, homeAdText;
 
     /**
-     * Set to false in onCreate only on the connected path, and read unboxed elsewhere, so those
-     * reads depend on that assignment. It becomes true once Facebook logs an impression, which
-     * stops the AdMob and custom-ad fallbacks.
+     * Set to false in onCreate, online or not, and read unboxed elsewhere, so those reads depend on
+     * that assignment. It becomes true once Facebook logs an impression, which stops the AdMob and
+     * custom-ad fallbacks.
      */
     private Boolean impressionLogged;
 
@@ -406,6 +406,7 @@ public class NewYearHomeAct extends AppCompatActivity {
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -565,6 +566,12 @@ public class NewYearHomeAct extends AppCompatActivity {
 
             final NewYearMyApplication myApplication = (NewYearMyApplication) getApplicationContext();
 
+            impressionLogged = false;
+
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setMessage("Please Wait...");
+
             if (!NetworkChecker.isConnected(this)) {
                 Toast.makeText(this, "Please check your connection.", Toast.LENGTH_LONG).show();
             } else {
@@ -577,8 +584,6 @@ public class NewYearHomeAct extends AppCompatActivity {
                     StartAppAd.disableSplash();
                 }
 
-                impressionLogged = false;
-
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.newyalert_notification, null);
@@ -586,10 +591,6 @@ public class NewYearHomeAct extends AppCompatActivity {
                 // The dialog cannot be cancelled, so it closes only through the Allow or Cancel
                 // buttons.
                 builder.setCancelable(false);
-
-                loadingDialog = new ProgressDialog(this);
-                loadingDialog.setCancelable(false);
-                loadingDialog.setMessage("Please Wait...");
 
                 Button btnAllow = dialogView.findViewById(R.id.btn_notification_alert_allow);
                 Button btnCancel = dialogView.findViewById(R.id.btn_notification_alert_cancel);

@@ -171,8 +171,10 @@ public class NewYearMoreActivity extends AppCompatActivity {
             String[] split = string.split("\\^\\^");
             for (String s : split) {
                 String[] split1 = s.split("\\*\\*");
-                // Each entry needs at least three fields; fewer throws
-                // ArrayIndexOutOfBoundsException, which the JSONException catch does not handle.
+                // Each entry needs at least three fields; a shorter one is skipped.
+                if (split1.length < 3) {
+                    continue;
+                }
                 GalleryItem item = new GalleryItem(split1[0], split1[1], split1[2]);
                 moreApps.add(item);
             }
@@ -321,6 +323,7 @@ public class NewYearMoreActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     String errMessage = "Volley more " + error.getMessage();
+                    Toast.makeText(NewYearMoreActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }));
             return null;

@@ -133,6 +133,8 @@ public class NewYearSplashActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String errMessage = "onErrorResponse: " + error.getLocalizedMessage();
+                barLayout.setVisibility(View.GONE);
+                textLayout.setVisibility(View.VISIBLE);
             }
         }));
     }

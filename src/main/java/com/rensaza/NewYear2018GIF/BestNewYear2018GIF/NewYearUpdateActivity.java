@@ -62,6 +62,9 @@ public class NewYearUpdateActivity extends AppCompatActivity {
     StringRequest stringRequest = new StringRequest(0, updateUrl, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
+        if (isFinishing() || isDestroyed()) {
+          return;
+        }
         try {
           JSONObject json = new JSONObject(response);
           String data = json.getJSONArray("data").getString(0);
@@ -76,12 +79,16 @@ public class NewYearUpdateActivity extends AppCompatActivity {
           NewYearUpdateActivity.this.showUpdateDialog();
         } catch (JSONException e) {
           e.printStackTrace();
+          Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+          finish();
         }
 
       }
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+        finish();
       }
     });
     Volley.newRequestQueue(this).add(stringRequest);

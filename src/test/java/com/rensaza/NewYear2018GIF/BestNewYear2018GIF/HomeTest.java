@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -147,10 +148,28 @@ public class HomeTest {
     }
 
     @Test
-    public void loadingDialogClosesWhenTheGifFeedFails() throws Exception {
+    public void loadingDialogClosesWhenTheGifFeedFailsOrIsBroken() throws Exception {
+        for (String body : new String[]{null, "not json"}) {
+            if (body != null) {
+                Feeds.raw("customAdsgif", body);
+            }
+            Feeds.requests.clear();
+            NewYearHomeAct home = home();
+            Feeds.waitFor(() -> Feeds.requests.contains("/customAdsgif.json"));
+            Feeds.waitFor(() -> !home.loadingDialog.isShowing());
+        }
+    }
+
+    @Test
+    public void offlineHomeStaysOpenAndItsButtonsWork() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         NewYearHomeAct home = home();
-        Feeds.waitFor(() -> Feeds.requests.contains("/customAdsgif.json"));
         Feeds.waitFor(() -> !home.loadingDialog.isShowing());
+        // The native ad chain fails through to the custom ad.
+        Feeds.idle(1500);
+        assertFalse(home.isFinishing());
+        home.findViewById(R.id.button).performClick();
+        assertEquals(NewYearChooseActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     @Test

@@ -58,12 +58,16 @@ public class MoreTest {
     }
 
     @Test
-    public void aBadBodyLeavesTheListAsItWas() throws Exception {
+    public void aBadBodyLeavesTheListAsItWasAndAShortEntryIsSkipped() throws Exception {
         NewYearMoreActivity more = more();
         more.moreApps.add(new com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.GalleryItem("Kept", "com.kept", "x"));
         more.response = "not json";
         more.parseResponse();
         assertEquals(1, more.moreApps.size());
+        more.response = "{\"data\":[\"Short**com.short^^Cards**com.cards**x\"]}";
+        more.parseResponse();
+        assertEquals(2, more.moreApps.size());
+        assertEquals("com.cards", more.moreApps.get(1).getPackageName());
     }
 
     @Test

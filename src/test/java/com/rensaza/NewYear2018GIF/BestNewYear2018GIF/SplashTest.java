@@ -94,6 +94,25 @@ public class SplashTest {
     }
 
     @Test
+    public void aFailedRequestShowsTheMessage() throws Exception {
+        NewYearSplashActivity splash = startSplash();
+        Feeds.waitFor(() -> splash.findViewById(R.id.txtlayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, splash.findViewById(R.id.barlayout).getVisibility());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void updateScreenClosedBeforeTheAnswerShowsNoDialog() throws Exception {
+        Feeds.slow.add("/updateurl.json");
+        Feeds.feed("updateurl", "label:Please update now****Update****com.example.pkg");
+        Robolectric.buildActivity(NewYearUpdateActivity.class).setup().pause().stop().destroy();
+        Feeds.waitFor(() -> Feeds.requests.contains("/updateurl.json"));
+        // The feed answers a second after the request, in real time.
+        Feeds.idle(4000);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void updateDialogShowsTheMessageAndOpensTheStorePage() throws Exception {
         Feeds.feed("updateurl", "label:Please update now:really****Update****com.example.pkg");
         NewYearUpdateActivity update = Robolectric.buildActivity(NewYearUpdateActivity.class).setup().get();
