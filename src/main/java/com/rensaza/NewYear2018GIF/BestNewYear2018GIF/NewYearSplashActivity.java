@@ -93,29 +93,29 @@ public class NewYearSplashActivity extends AppCompatActivity {
                     // string or a JSON error leaves the splash open with no navigation.
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    String string = jsonArray.getString(0);
-                    if (string != null && string.length() != 0) {
+                    String data = jsonArray.getString(0);
+                    if (data != null && data.length() != 0) {
 
                         // Eight ad config values followed by the update flag, separated by "****"
-                        String[] strArr = string.split(Pattern.quote("****"));
+                        String[] fields = data.split(Pattern.quote("****"));
 
                         // At least nine fields are required; fewer throws
                         // ArrayIndexOutOfBoundsException before any navigation. Pattern.quote
                         // makes "****" match literally instead of as a regex.
-                        adConfig.setAdValue0(strArr[0]);
-                        adConfig.setAdValue1(strArr[1]);
-                        adConfig.setAdValue2(strArr[2]);
-                        adConfig.setAdValue3(strArr[3]);
-                        adConfig.setAdValue4(strArr[4]);
-                        adConfig.setAdValue5(strArr[5]);
-                        adConfig.setAdValue6(strArr[6]);
-                        adConfig.setAdValue7(strArr[7]);
+                        adConfig.setAdmobAppId(fields[0]);
+                        adConfig.setAdmobBannerId(fields[1]);
+                        adConfig.setAdmobInterstitialId(fields[2]);
+                        adConfig.setAdmobNativeId(fields[3]);
+                        adConfig.setFacebookBannerId(fields[4]);
+                        adConfig.setFacebookInterstitialId(fields[5]);
+                        adConfig.setFacebookNativeId(fields[6]);
+                        adConfig.setStartAppId(fields[7]);
 
 
                         // Only the exact value "no" goes to the home screen; anything else opens
                         // the update screen. finish() removes the splash from the back stack in
                         // both cases.
-                        if (strArr[8].equals("no")) {
+                        if (fields[8].equals("no")) {
                             startActivity(new Intent(NewYearSplashActivity.this, NewYearHomeAct.class));
                             finish();
                         } else {

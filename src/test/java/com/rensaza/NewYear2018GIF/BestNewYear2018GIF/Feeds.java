@@ -73,14 +73,14 @@ final class Feeds {
     /** Sets the 8 ad ids as the splash stores them from the ad-settings feed. */
     static void adIds(String... ids) {
         AdConfig c = AdConfig.getInstance();
-        c.setAdValue0(ids[0]);
-        c.setAdValue1(ids[1]);
-        c.setAdValue2(ids[2]);
-        c.setAdValue3(ids[3]);
-        c.setAdValue4(ids[4]);
-        c.setAdValue5(ids[5]);
-        c.setAdValue6(ids[6]);
-        c.setAdValue7(ids[7]);
+        c.setAdmobAppId(ids[0]);
+        c.setAdmobBannerId(ids[1]);
+        c.setAdmobInterstitialId(ids[2]);
+        c.setAdmobNativeId(ids[3]);
+        c.setFacebookBannerId(ids[4]);
+        c.setFacebookInterstitialId(ids[5]);
+        c.setFacebookNativeId(ids[6]);
+        c.setStartAppId(ids[7]);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */

@@ -14,35 +14,35 @@ public class AdConfig {
         return instance;
     }
 
-    public void setAdValue0(String value) {
+    public void setAdmobAppId(String value) {
         admobAppId = value;
     }
 
-    public void setAdValue1(String value) {
+    public void setAdmobBannerId(String value) {
         admobBannerId = value;
     }
 
-    public void setAdValue2(String value) {
+    public void setAdmobInterstitialId(String value) {
         admobInterstitialId = value;
     }
 
-    public void setAdValue3(String value) {
+    public void setAdmobNativeId(String value) {
         admobNativeId = value;
     }
 
-    public void setAdValue4(String value) {
+    public void setFacebookBannerId(String value) {
         facebookBannerId = value;
     }
 
-    public void setAdValue5(String value) {
+    public void setFacebookInterstitialId(String value) {
         facebookInterstitialId = value;
     }
 
-    public void setAdValue6(String value) {
+    public void setFacebookNativeId(String value) {
         facebookNativeId = value;
     }
 
-    public void setAdValue7(String value) {
+    public void setStartAppId(String value) {
         startAppId = value;
     }
 
