@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,7 +47,6 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
-import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.helper.FileHelper;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.AdItem;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.AdConfig;
@@ -156,7 +156,7 @@ public class NewYearHomeAct extends AppCompatActivity {
                     }
                 }).withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadStartAppAd(holder);
                     }
                 })
@@ -326,7 +326,6 @@ public class NewYearHomeAct extends AppCompatActivity {
                     // Falls back to AdMob only if no Facebook impression was logged and an AdMob
                     // id exists. Otherwise the default ad text stays visible.
                     if (!impressionLogged && AdConfig.getInstance().getAdmobNativeId() != null) {
-                        String FB_Failed = "onError: " + impressionLogged;
                         loadAdmobNativeAd();
                     }
                 }
@@ -379,12 +378,12 @@ public class NewYearHomeAct extends AppCompatActivity {
         // The gif feed is data[0] in the form "<interval>****<ad>^^<ad>...", where each ad is
         // "<f1>**<f2>[**<f3>]". For example, "5****x**y**z.gif^^p**q" sets adInterval to 5, adds
         // two items, and records the file name "z.gif".
-        Volley.newRequestQueue(NewYearHomeAct.this).add(new StringRequest(0, customAdsgif(), new Response.Listener<String>() {
+        Volley.newRequestQueue(NewYearHomeAct.this).add(new StringRequest(Request.Method.GET, customAdsgif(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jO = new JSONObject(response);
-                    String data = jO.getJSONArray("data").getString(0);
+                    JSONObject json = new JSONObject(response);
+                    String data = json.getJSONArray("data").getString(0);
                     if (data != null && data.length() != 0) {
                         String customAds[] = data.split(Pattern.quote("****"));
                         adInterval = Integer.parseInt(customAds[0]);
@@ -429,13 +428,13 @@ public class NewYearHomeAct extends AppCompatActivity {
         customAdList.clear();
 
         // Same entry format as the gif feed, but with no interval prefix.
-        Volley.newRequestQueue(NewYearHomeAct.this).add(new StringRequest(0, customAds(), new Response.Listener<String>() {
+        Volley.newRequestQueue(NewYearHomeAct.this).add(new StringRequest(Request.Method.GET, customAds(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
                 try {
-                    JSONObject jO = new JSONObject(response);
-                    String data = jO.getJSONArray("data").getString(0);
+                    JSONObject json = new JSONObject(response);
+                    String data = json.getJSONArray("data").getString(0);
                     if (data != null && data.length() != 0) {
                         String adsList[] = data.split(Pattern.quote("^^"));
                         if (adsList.length != 0) {
@@ -463,7 +462,6 @@ public class NewYearHomeAct extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String FB_Failed = "onErrorResponse: " + error.getMessage();
             }
         }));
 
@@ -563,8 +561,6 @@ public class NewYearHomeAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.newyactivity_home);
-
-            final NewYearMyApplication myApplication = (NewYearMyApplication) getApplicationContext();
 
             impressionLogged = false;
 

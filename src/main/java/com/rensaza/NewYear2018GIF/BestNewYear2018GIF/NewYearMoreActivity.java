@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -26,7 +27,6 @@ import com.facebook.ads.AdError;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.AdConfig;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.BannerAdHelper;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.BannerAdLifecycle;
-import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.gallery.GalleryAdapter;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.GalleryItem;
 import com.google.android.gms.ads.AdListener;
@@ -166,16 +166,16 @@ public class NewYearMoreActivity extends AppCompatActivity {
             // JSON error is logged and moreApps keeps what it had.
             JSONObject object = new JSONObject(response);
             JSONArray array = object.getJSONArray("data");
-            String string = array.getString(0);
+            String data = array.getString(0);
             // The backslashes are needed because ^ and * are regex metacharacters in split.
-            String[] split = string.split("\\^\\^");
-            for (String s : split) {
-                String[] split1 = s.split("\\*\\*");
+            String[] entries = data.split("\\^\\^");
+            for (String entry : entries) {
+                String[] fields = entry.split("\\*\\*");
                 // Each entry needs at least three fields; a shorter one is skipped.
-                if (split1.length < 3) {
+                if (fields.length < 3) {
                     continue;
                 }
-                GalleryItem item = new GalleryItem(split1[0], split1[1], split1[2]);
+                GalleryItem item = new GalleryItem(fields[0], fields[1], fields[2]);
                 moreApps.add(item);
             }
 
@@ -211,8 +211,6 @@ public class NewYearMoreActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
 
-            NewYearMyApplication newYear2018MyApplication = (NewYearMyApplication) this.getApplicationContext();
-
             moreApps = new ArrayList<GalleryItem>();
             gridView = findViewById(R.id.more_grid);
 
@@ -231,7 +229,7 @@ public class NewYearMoreActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadFacebookAd();
                     }
 
@@ -247,12 +245,12 @@ public class NewYearMoreActivity extends AppCompatActivity {
             new MoreAppsTask().execute();
 
 
-            gridView.setOnItemClickListener((adapterView, view, i, l) -> {
+            gridView.setOnItemClickListener((adapterView, view, position, id) -> {
 
 
-                // Position i indexes moreApps directly, so the grid adapter must keep the same
+                // The position indexes moreApps directly, so the grid adapter must keep the same
                 // order.
-                GalleryItem current = moreApps.get(i);
+                GalleryItem current = moreApps.get(position);
                 Uri uri = Uri.parse("market://details?id=" + current.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
@@ -311,7 +309,7 @@ public class NewYearMoreActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // The success callback stores the body in response, parses it into moreApps and hands
             // the grid a new adapter over them, since the answer comes after onPostExecute.
-            Volley.newRequestQueue(NewYearMoreActivity.this).add(new StringRequest(0, moreurl(), new Response.Listener<String>() {
+            Volley.newRequestQueue(NewYearMoreActivity.this).add(new StringRequest(Request.Method.GET, moreurl(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     NewYearMoreActivity.this.response = response;
@@ -322,7 +320,6 @@ public class NewYearMoreActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    String errMessage = "Volley more " + error.getMessage();
                     Toast.makeText(NewYearMoreActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }));

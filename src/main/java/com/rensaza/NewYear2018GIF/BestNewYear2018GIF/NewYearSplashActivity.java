@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -85,7 +86,7 @@ public class NewYearSplashActivity extends AppCompatActivity {
     }
 
     private void fetchAdConfig() {
-        Volley.newRequestQueue(this).add(new StringRequest(0, adid(), new Response.Listener<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, adid(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -132,7 +133,6 @@ public class NewYearSplashActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String errMessage = "onErrorResponse: " + error.getLocalizedMessage();
                 barLayout.setVisibility(View.GONE);
                 textLayout.setVisibility(View.VISIBLE);
             }

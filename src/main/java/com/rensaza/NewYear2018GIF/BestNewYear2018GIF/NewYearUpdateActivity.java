@@ -1,6 +1,7 @@
 package com.rensaza.NewYear2018GIF.BestNewYear2018GIF;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -52,14 +54,14 @@ public class NewYearUpdateActivity extends AppCompatActivity {
       }
     } catch (Exception e) {
       Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
-      this.finish();
+      finish();
     }
 
   }
 
   private void fetchUpdateInfo() {
     String updateUrl = updateurl();
-    StringRequest stringRequest = new StringRequest(0, updateUrl, new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.GET, updateUrl, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         if (isFinishing() || isDestroyed()) {
@@ -71,12 +73,12 @@ public class NewYearUpdateActivity extends AppCompatActivity {
           // Pattern.quote is needed because '*' is a regex metacharacter. The first element of
           // "data" must hold at least three "****"-separated parts, and the first part must
           // contain a colon.
-          NewYearUpdateActivity.this.updateParts = data.split(Pattern.quote("****"));
+          updateParts = data.split(Pattern.quote("****"));
           // Only the text between the first and second colon is kept. For
           // "x:Hello****Update****pkg" the message is "Hello", the button text is "Update" and the
           // package is "pkg".
-          NewYearUpdateActivity.this.message = NewYearUpdateActivity.this.updateParts[0].split(":")[1];
-          NewYearUpdateActivity.this.showUpdateDialog();
+          message = updateParts[0].split(":")[1];
+          showUpdateDialog();
         } catch (JSONException e) {
           e.printStackTrace();
           Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
@@ -96,15 +98,8 @@ public class NewYearUpdateActivity extends AppCompatActivity {
 
   private boolean isNetworkAvailable() {
     // getActiveNetworkInfo returns null when no network is active, which counts as offline.
-    NetworkInfo networkInfo = ((ConnectivityManager) this.getSystemService("connectivity")).getActiveNetworkInfo();
-    boolean connected;
-    if (networkInfo != null && networkInfo.isConnected()) {
-      connected = true;
-    } else {
-      connected = false;
-    }
-
-    return connected;
+    NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    return networkInfo != null && networkInfo.isConnected();
   }
 
   public void showUpdateDialog() {
