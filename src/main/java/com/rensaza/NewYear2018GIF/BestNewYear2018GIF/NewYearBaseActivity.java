@@ -1,5 +1,6 @@
 package com.rensaza.NewYear2018GIF.BestNewYear2018GIF;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -34,8 +35,8 @@ public abstract class NewYearBaseActivity extends BackNavigationActivity {
         if (requestCode != 200) {
             return;
         }
-        // 0 is RESULT_CANCELED. A successful result needs no handling here.
-        if (resultCode == 0) {
+        // A successful result needs no handling here.
+        if (resultCode == Activity.RESULT_CANCELED) {
             // A cancel that carries data reports a validation error, which is only logged. A
             // cancel with no data shows the not-added dialog.
             if (data != null) {
@@ -67,13 +68,13 @@ public abstract class NewYearBaseActivity extends BackNavigationActivity {
         private void openWhatsAppOnPlayStore() {
             if (getActivity() != null) {
                 final PackageManager packageManager = getActivity().getPackageManager();
-                boolean isWhatsAppAInstalled = PackageUtils.isPackageInstalled(PackageUtils.WHATSAPP_PACKAGE_NAME, packageManager);
-                boolean isWhatsAppBInstalled = PackageUtils.isPackageInstalled(PackageUtils.WHATSAPP_BUSINESS_PACKAGE_NAME, packageManager);
-                if (isWhatsAppAInstalled && isWhatsAppBInstalled) {
+                boolean isWhatsAppInstalled = PackageUtils.isPackageInstalled(PackageUtils.WHATSAPP_PACKAGE_NAME, packageManager);
+                boolean isWhatsAppBusinessInstalled = PackageUtils.isPackageInstalled(PackageUtils.WHATSAPP_BUSINESS_PACKAGE_NAME, packageManager);
+                if (isWhatsAppInstalled && isWhatsAppBusinessInstalled) {
                     openPlayStoreUrl("https://play.google.com/store/apps/developer?id=WhatsApp+Inc.");
-                } else if (isWhatsAppAInstalled) {
+                } else if (isWhatsAppInstalled) {
                     openPlayStoreUrl("http://play.google.com/store/apps/details?id=" + PackageUtils.WHATSAPP_PACKAGE_NAME);
-                } else if (isWhatsAppBInstalled) {
+                } else if (isWhatsAppBusinessInstalled) {
                     openPlayStoreUrl("http://play.google.com/store/apps/details?id=" + PackageUtils.WHATSAPP_BUSINESS_PACKAGE_NAME);
                 }
             }

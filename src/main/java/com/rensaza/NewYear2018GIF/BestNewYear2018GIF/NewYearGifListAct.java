@@ -10,8 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.BannerAdHelper;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.BannerAdLifecycle;
-import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.gallery.GifAdapter;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.gallery.GifAdapter2;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.GifItem;
@@ -41,7 +42,7 @@ public class NewYearGifListAct extends AppCompatActivity {
 
     private void initBanner() {
         bannerLayout = findViewById(R.id.rlBannerGifList);
-        com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.BannerAdHelper.loadBanner(this, bannerLayout);
+        BannerAdHelper.loadBanner(this, bannerLayout);
     }
 
 
@@ -116,8 +117,6 @@ public class NewYearGifListAct extends AppCompatActivity {
 
             recyclerView = findViewById(R.id.recycle);
 
-            NewYearMyApplication newYear2018MyApplication = (NewYearMyApplication) this.getApplicationContext();
-
             initBanner();
 
             // Cancelable so the user can close it early; otherwise it stays up for the fixed delay
@@ -137,8 +136,8 @@ public class NewYearGifListAct extends AppCompatActivity {
                 // growing list, the first block holds 10 GIFs and later blocks hold 9. The final
                 // size is 56.
                 int adTotal = items.size() / NewYearHomeAct.adInterval;
-                int calculation = items.size() + adTotal;
-                for (int i = 0; i < calculation; i++) {
+                int sizeWithAds = items.size() + adTotal;
+                for (int i = 0; i < sizeWithAds; i++) {
                     if (i % NewYearHomeAct.adInterval == 0 && i != 0) {
                         adPositions.add(i);
                         // The empty string marks an ad slot. i never exceeds the current list
@@ -151,14 +150,14 @@ public class NewYearGifListAct extends AppCompatActivity {
             adapter = new GifAdapter2(this, items);
             GifAdapter.Builder builder = GifAdapter.Builder.create("", adapter, this);
             builder.setCount(24);
-            final GifAdapter gifAdapter = builder.build(com.bumptech.glide.Glide.with(this));
+            final GifAdapter gifAdapter = builder.build(Glide.with(this));
             // Three columns. The full-row span returned below must match this count.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
+                public int getSpanSize(int position) {
                     // ad rows span the full width of the grid
-                    if (gifAdapter.getItemViewType(i) == 900) {
+                    if (gifAdapter.getItemViewType(position) == GifAdapter.TYPE_AD) {
                         return 3;
                     }
                     return 1;

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.BannerAdHelper;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.BannerAdLifecycle;
-import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.gallery.StickerPackListAdapter;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.NewYearStickerPackPojo;
 
@@ -45,15 +45,15 @@ public class NewYearStickerPackListActivity extends NewYearBaseActivity {
   private final StickerPackListAdapter.AddStickerPackListener itemClickListener =
       item -> addStickerPackToWhatsApp(item.identifier, item.name);
 
-  private void setupRecyclerView(List<NewYearStickerPackPojo> stickerPackList, List<Integer> spacerAppInstallPositions) {
-    adapter = new StickerPackListAdapter(this, spacerAppInstallPositions, stickerPackList, itemClickListener, com.bumptech.glide.Glide.with(this));
+  private void setupRecyclerView(List<NewYearStickerPackPojo> stickerPackList, List<Integer> spacerPositions) {
+    adapter = new StickerPackListAdapter(this, spacerPositions, stickerPackList, itemClickListener, Glide.with(this));
     // The span count of 2 must equal the span returned for spacer rows, so that a spacer fills a
     // whole row.
     gridLayoutManager = new GridLayoutManager(this, 2);
-    // Spacer rows (view type 2000) span the full width of the grid
+    // Spacer rows span the full width of the grid
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override public int getSpanSize(int position) {
-        return adapter.getItemViewType(position) == 2000 ? 2 : 1;
+        return adapter.getItemViewType(position) == StickerPackListAdapter.TYPE_SPACER ? 2 : 1;
       }
     });
     stickerPackRecycler.setItemViewCacheSize(adapter.getItemCount());
@@ -72,10 +72,9 @@ public class NewYearStickerPackListActivity extends NewYearBaseActivity {
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     window.setStatusBarColor(getResources().getColor(R.color.black));
 
-    NewYearMyApplication application = (NewYearMyApplication) getApplicationContext();
     loadBanner();
     listMode = 1;
-    stickerPackRecycler = (RecyclerView) findViewById(R.id.sticker_pack_list);
+    stickerPackRecycler = findViewById(R.id.sticker_pack_list);
 
     spacerPositions.clear();
     displayItems.clear();
