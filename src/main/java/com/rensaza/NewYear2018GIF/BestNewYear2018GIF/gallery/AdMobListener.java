@@ -46,8 +46,8 @@ class AdMobListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // With a Facebook id, the dialog stays up and FacebookAdListener takes over. The return
         // keeps the detail from opening here as well.
         if (AdConfig.getInstance().getFacebookInterstitialId() != null) {

@@ -38,7 +38,6 @@ class FacebookAdListener extends AbstractAdListener{
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        String errorMessage = "onError: " + adError.getErrorMessage() ;
         try {
             if (admobListener.outer.facebookAd != null) {
                 admobListener.outer.facebookAd.destroy();

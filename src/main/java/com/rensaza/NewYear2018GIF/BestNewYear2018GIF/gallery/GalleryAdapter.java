@@ -34,8 +34,7 @@ public class GalleryAdapter extends BaseAdapter {
      * density 1.5 gives 52.5, truncated to 52 px.
      */
     public static int dpToPx(Context context, int dp) {
-        context.getResources();
-        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public int getCount() {
@@ -48,7 +47,7 @@ public class GalleryAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         // The id is the position, so ids do not stay with an item if the list changes.
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,8 +59,8 @@ public class GalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflated without a parent, so the root's layout_* attributes are not applied.
             convertView = layoutInflater.inflate(R.layout.newygalleryitemone, null);
-            galleryHolder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbImage);
-            galleryHolder.nameText = (TextView) convertView.findViewById(R.id.name);
+            galleryHolder.thumbnail = convertView.findViewById(R.id.thumbImage);
+            galleryHolder.nameText = convertView.findViewById(R.id.name);
             // The height is set once per inflated view, and recycled views keep it.
             galleryHolder.nameText.setHeight(dpToPx(context, 35));
             convertView.setTag(galleryHolder);
@@ -69,7 +68,7 @@ public class GalleryAdapter extends BaseAdapter {
             galleryHolder = (GalleryHolder) convertView.getTag();
         }
         // currentItem is overwritten on every call, so it only holds the row bound last.
-        this.currentItem = (GalleryItem) this.items.get(position);
+        this.currentItem = this.items.get(position);
         Glide.with(context).load(this.currentItem.getThumbnail()).into(galleryHolder.thumbnail);
         galleryHolder.nameText.setText(this.currentItem.getName());
         return convertView;

@@ -22,7 +22,6 @@ import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.NewYearGifDetail;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.NewYearGifListAct;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.NewYearHomeAct;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.R;
-import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.app.NewYearMyApplication;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.AdItem;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.pojo.GifItem;
 import com.rensaza.NewYear2018GIF.BestNewYear2018GIF.ads.AdConfig;
@@ -56,7 +55,6 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     {
         this.context = context;
         this.items = items;
-        NewYearMyApplication application = (NewYearMyApplication) context.getApplicationContext();
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait...");
@@ -85,10 +83,10 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @SuppressLint("RecyclerView")
     @Override
-    public void onBindViewHolder (RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder (RecyclerView.ViewHolder viewHolder, final int position) {
         try {
             int itemType = getItemViewType(position);
-            GifAdapter2.GifViewHolder holder = (GifViewHolder) holder1;
+            GifViewHolder holder = (GifViewHolder) viewHolder;
             if (itemType == 12) {
                 try {
                     AdItem item;
@@ -99,13 +97,12 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // outer catch turns that into a toast.
                     item = NewYearHomeAct.gifAdList.get(NewYearGifListAct.gifCount);
                     Glide.with(context).load(item.getImageUrl()).into(holder.image);
-                    final AdItem finalItem2 = item;
                     holder.image.setOnClickListener(view -> {
                         // Both flags are static on NewYearHomeAct and are set before the store
                         // listing opens.
                         NewYearHomeAct.customAdClicked = true;
                         NewYearHomeAct.customAdState = 2;
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + finalItem2.getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + item.getPackageName())));
                     });
                     // The cursor wraps after the last entry. With 3 promos it runs 0, 1, 2, 0.
                     if (NewYearGifListAct.gifCount != NewYearHomeAct.gifAdList.size() - 1) {
@@ -147,8 +144,8 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(context, "Some error Occurs", Toast.LENGTH_SHORT).show();
         }
     }
@@ -210,8 +207,7 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup viewGroup, int viewType) {
         // The same layout serves both view types. Promo cells differ only by the visible adText.
         View listItem =  LayoutInflater.from(context).inflate(R.layout.newycontent_gallery, viewGroup, false);
-        GifAdapter2.GifViewHolder gifView = new GifAdapter2.GifViewHolder(listItem);
-        return gifView;
+        return new GifViewHolder(listItem);
     }
     class GifViewHolder extends RecyclerView.ViewHolder{
         TextView adText;
@@ -220,7 +216,6 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             image = itemView.findViewById(R.id.imageView2);
             adText = itemView.findViewById(R.id.adtextView);
-            new ProgressDialog(context);
         }
     }
 }

@@ -8,8 +8,8 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
  */
 class StartAppDisplayListener implements AdDisplayListener {
     final StartAppListener startAppListener;
-    StartAppDisplayListener(StartAppListener s){
-        this.startAppListener = s;
+    StartAppDisplayListener(StartAppListener startAppListener){
+        this.startAppListener = startAppListener;
     }
 
     @Override

@@ -11,9 +11,9 @@ class StartAppListener implements AdEventListener {
     final Object item;
     final GifAdapter2 outer;
 
-    StartAppListener(GifAdapter2 gifAdapter2, Object obj) {
+    StartAppListener(GifAdapter2 gifAdapter2, Object item) {
         this.outer = gifAdapter2;
-        this.item = obj;
+        this.item = item;
     }
 
     /**
